@@ -32,9 +32,9 @@ public class OpenURLUICommand<D extends Document, V extends View<JComponent, D>>
     public void execute(Object source) {
         String url = JOptionPane.showInputDialog((Component)window.getNativeWindow(), "URL: ", "Open URL", JOptionPane.QUESTION_MESSAGE);
         if (url != null) {
-            final CPWindow<JFrame, JComponent> newWindow = application.createWindow();
             try {
                 final D document = (D) application.openRemoteDocument(url, url, null);
+                final CPWindow<JFrame, JComponent> newWindow = application.createWindow();
                 application.setup(newWindow, application.createView((JFrame) newWindow.getNativeWindow(), document));
             } catch (OpenDocumentException e) {
                 Logging.getInstance().process(e);

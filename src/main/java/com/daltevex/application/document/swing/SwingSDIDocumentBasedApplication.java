@@ -440,6 +440,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
     @Override
     public void openAndShowDocument(final CPWindow<JFrame, JComponent> window, final DocumentOpener<D, JFrame, JComponent> documentOpener, final File file) {
         final CPWindow<JFrame, JComponent> newWindow = createWindow();
+        windowManager.assign(newWindow.getNativeComponent(), newWindow, false);
         runAsyncBackground(new Command() {
             @Override
             public void execute() {
@@ -704,7 +705,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
             try {
                 return callable.call();
             } catch (Exception e) {
-                Throwable t = e.getCause();
+                Throwable t = e;
                 if (t instanceof RuntimeException) {
                     throw (RuntimeException) t;
                 }

@@ -10,6 +10,13 @@ public abstract class ToggleAction extends AbstractAction {
 
   public static final String STATE = "STATE";
 
+  /**
+   * An action that is off.
+   */
+  public ToggleAction() {
+    putValue(STATE, Boolean.FALSE);
+  }
+
   public boolean isSelected() {
     return Boolean.TRUE.equals(getValue(STATE));
   }
