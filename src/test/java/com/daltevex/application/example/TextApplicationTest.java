@@ -276,9 +276,10 @@ class TextApplicationTest {
     }
 
     @Test
-    void saveAsGivesTheExtensionAndSaveThenWritesWithoutAsking() throws Exception {
-        start(new TextApplication(), null);
-        JFrame frame = frame("Text Editor - Untitled");
+    void saveAsProposesTheNameAndGivesTheExtensionThenSaveWritesWithoutAsking() throws Exception {
+        File draft = file("draft.md", "Draft");
+        start(new TextApplication(), draft.getPath());
+        JFrame frame = frame("Text Editor - draft.md");
         JTextArea area = edt(() -> find(frame, JTextArea.class, a -> true));
         edt(() -> {
             area.setText("First");
@@ -288,7 +289,7 @@ class TextApplicationTest {
         JDialog dialog = dialog("Save File");
         edt(() -> {
             JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
-            assertEquals("Untitled.txt", chooser.getSelectedFile().getName());
+            assertEquals(dir.resolve("draft.txt").toFile(), chooser.getSelectedFile());
             find(chooser, JTextField.class, field -> true).setText(dir.resolve("saved").toString());
             button(chooser, JButton.class, "Save").doClick();
             return null;
