@@ -8,7 +8,6 @@ import static com.daltevex.application.Gui.disposeAll;
 import static com.daltevex.application.Gui.edt;
 import static com.daltevex.application.Gui.find;
 import static com.daltevex.application.Gui.frame;
-import static com.daltevex.application.Gui.showing;
 import static com.daltevex.application.document.swing.SwingSDIDocumentBasedApplication.getFromEDT;
 import static com.daltevex.application.document.swing.SwingSDIDocumentBasedApplication.invokeAndWait;
 import static com.daltevex.application.document.swing.SwingSDIDocumentBasedApplication.invokeLater;
