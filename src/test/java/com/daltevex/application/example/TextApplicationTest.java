@@ -181,7 +181,9 @@ class TextApplicationTest {
         Path missing = dir.resolve("missing.txt");
         start(new TextApplication(), missing.toString());
         closeError("Cannot open " + missing.toFile().toURI());
-        click(frame("Text Editor - Untitled"), "New");
+        JFrame frame = frame("Text Editor - Untitled");
+        clickLater(await(() -> item(frame, "New")));
+        await(() -> application.getWindowManager().getWindowCount() == 2);
     }
 
     @Test
