@@ -25,6 +25,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -90,7 +91,7 @@ public class TextApplication extends SwingSDIDocumentBasedApplication<TextApplic
         try (InputStream in = new URL(url).openStream()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             remember(url);
-            return new TextDocument(new DocumentState(url.substring(url.lastIndexOf('/') + 1), url), text);
+            return new TextDocument(new DocumentState(DocumentState.nameOf(url), url), text);
         } catch (IOException e) {
             throw new OpenDocumentException("Cannot open " + url + ": " + e.getMessage(), e);
         }
@@ -117,11 +118,12 @@ public class TextApplication extends SwingSDIDocumentBasedApplication<TextApplic
     }
 
     /**
-     * @return a command that reads the window's file again, or the document's URL when the window has no file
+     * @return a command that reads the window's file again, or the document's URL when the window has no file; none for
+     * a document that was read from nowhere
      */
     @Override
     public UICommand getReloadCommand(final TextView view) {
-        if (view.getDocument() == null) {
+        if (view.getDocument() == null || view.getDocument().getDocumentState().getUrl() == null) {
             return null;
         }
         final CPWindow<JFrame, JComponent> window = getApplicationState().getWindow(view);
@@ -138,6 +140,14 @@ public class TextApplication extends SwingSDIDocumentBasedApplication<TextApplic
                 }
             }
         };
+    }
+
+    /**
+     * Shows the application's name over the given window, or centred when there is none.
+     */
+    @Override
+    public void showAbout(CPWindow<JFrame, JComponent> window) {
+        JOptionPane.showMessageDialog(window != null ? window.getNativeWindow() : null, getName(), "About", JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**

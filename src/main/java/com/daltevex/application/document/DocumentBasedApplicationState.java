@@ -26,7 +26,7 @@ public class DocumentBasedApplicationState<W, C, D extends Document, V extends V
     public DocumentBasedApplicationState(String[] recentUrls) {
         if (recentUrls != null) {
             for (String url : recentUrls) {
-                recent.add(new DocumentState(url.substring(url.lastIndexOf('/') + 1), url));
+                recent.add(new DocumentState(DocumentState.nameOf(url), url));
             }
         }
     }

@@ -143,7 +143,14 @@ class TextApplicationTest {
             }
             return texts;
         });
-        assertEquals(List.of("File", "New", "Open...", "Open URL...", "Open Recent", "Reload", "Save", "Save As...", "Close", "Exit"), labels);
+        assertEquals(List.of("File", "New", "Open...", "Open URL...", "Open Recent", "Save", "Save As...", "Close", "Exit"), labels);
+        SwingUtilities.invokeLater(() -> application.showAbout(application.getWindowManager().getActiveWindow()));
+        JDialog about = dialog("About");
+        edt(() -> {
+            assertNotNull(find(about, JLabel.class, label -> "Text Editor".equals(label.getText())));
+            button(about, JButton.class, "OK").doClick();
+            return null;
+        });
     }
 
     @Test
@@ -256,12 +263,16 @@ class TextApplicationTest {
     }
 
     @Test
-    void openRecentReopensARememberedFileAsTheWindowsFile() throws Exception {
-        File notes = file("notes.txt", "Hello");
-        Preferences.userNodeForPackage(TextApplication.class).put("recent", notes.toURI().toString());
+    void openRecentReopensARememberedFileAsTheWindowsFileAndReportsAMissingOne() throws Exception {
+        File notes = file("my notes.txt", "Hello");
+        Preferences.userNodeForPackage(TextApplication.class).put("recent", notes.toURI() + "\n" + dir.resolve("gone.txt").toUri());
         start(new TextApplication(), null);
-        click(frame("Text Editor - Untitled"), "notes.txt");
-        JFrame frame = frame("Text Editor - notes.txt");
+        JFrame first = frame("Text Editor - Untitled");
+        clickLater(item(first, "gone.txt"));
+        closeError("Cannot open " + dir.resolve("gone.txt").toUri());
+        assertEquals(1, application.getWindowManager().getWindowCount());
+        click(first, "my notes.txt");
+        JFrame frame = frame("Text Editor - my notes.txt");
         assertEquals("Hello", text(frame));
         assertEquals(notes, application.getFileManager().getFile(frame));
     }
@@ -387,8 +398,8 @@ class TextApplicationTest {
         start(new TextApplication(), null);
         frame("Text Editor - Untitled");
         StartupNotification.notifyStartup("\"" + notes + "\"");
-        await(() -> Arrays.stream(Frame.getFrames())
-                .anyMatch(f -> f.isShowing() && notes.equals(application.getFileManager().getFile((JFrame) f))));
+        await(() -> Arrays.stream(Frame.getFrames()).anyMatch(f -> f.isShowing() && f.getTitle().equals("Text Editor - my notes.txt")
+                && notes.equals(application.getFileManager().getFile((JFrame) f))));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.daltevex.application.example.TextApplication.TextDocument;
 import com.daltevex.application.example.TextApplication.TextView;
 import com.daltevex.application.root.SwingRootPanel;
 import com.daltevex.application.status.SwingStatusBar;
+import com.daltevex.common.properties.SimpleProperty;
 
 import java.awt.BorderLayout;
 import java.util.List;
@@ -107,6 +108,16 @@ class WindowManagersTest {
             window.setStatusBar(newStatus);
             assertNull(oldStatus.getNativeComponent().getParent());
             assertSame(newStatus.getNativeComponent(), ((BorderLayout) window.getNativeComponent().getLayout()).getLayoutComponent(BorderLayout.SOUTH));
+            JLabel oldPart = new JLabel();
+            JLabel newPart = new JLabel();
+            newStatus.setStatusComponent(oldPart);
+            newStatus.setStatusComponent(newPart);
+            SimpleProperty<String> text = new SimpleProperty<>("Ready");
+            newStatus.setStatus(text);
+            text.setValue("Saved");
+            JLabel shown = (JLabel) newStatus.getNativeComponent().getComponent(0);
+            assertEquals("Saved", shown.getText());
+            assertEquals(List.of(shown, newPart), List.of(newStatus.getNativeComponent().getComponents()));
 
             window.getNativeWindow().setVisible(true);
             window.dispose();
@@ -138,9 +149,9 @@ class WindowManagersTest {
     @Test
     void statePairsWindowsWithViewsAndNamesTheRecentDocuments() throws Exception {
         DocumentBasedApplicationState<JFrame, JComponent, TextDocument, TextView> state =
-                new DocumentBasedApplicationState<>(new String[] {"file:/tmp/a.txt", "http://host/b/c.txt"});
+                new DocumentBasedApplicationState<>(new String[] {"file:/tmp/a+b%20c.txt", "http://host/b/c.txt"});
         List<String> recent = state.getRecent().stream().map(d -> d.getName() + " " + d.getUrl()).collect(Collectors.toList());
-        assertEquals(List.of("a.txt file:/tmp/a.txt", "c.txt http://host/b/c.txt"), recent);
+        assertEquals(List.of("a+b c.txt file:/tmp/a+b%20c.txt", "c.txt http://host/b/c.txt"), recent);
         assertTrue(new DocumentBasedApplicationState<>(null).getRecent().isEmpty());
 
         edt(() -> {

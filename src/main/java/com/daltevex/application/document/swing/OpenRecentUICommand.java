@@ -32,12 +32,14 @@ class OpenRecentUICommand<D extends Document, V extends View<JComponent, D>> ext
   @Override
   public void execute(Object source) {
     if (url != null) {
-      final CPWindow<JFrame, JComponent> window = application.createWindow();
+      final CPWindow<JFrame, JComponent> window;
       try {
         final D document = application.openRemoteDocument(url.getName(), url.getUrl(), null);
+        window = application.createWindow();
         application.setup(window, application.createView(window.getNativeWindow(), document));
       } catch (OpenDocumentException e) {
         Logging.getInstance().process(e);
+        return;
       }
       try {
         final File file = Paths.get(new URL(url.getUrl()).toURI()).toFile();

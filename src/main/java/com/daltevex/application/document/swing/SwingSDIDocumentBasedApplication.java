@@ -151,8 +151,6 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
 
                 if (desktop.isSupported(Desktop.Action.APP_OPEN_URI)) {
                     desktop.setOpenURIHandler(e -> {
-                        CPWindow<JFrame, JComponent> window = createWindow();
-
                         try {
                             final URL url = e.getURI().toURL();
 
@@ -164,7 +162,9 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
                                     }
                                 });
                             } else {
-                                setup(window, createView(window.getNativeWindow(), openRemoteDocument(url.getFile(), url.toExternalForm(), null)));
+                                final D document = openRemoteDocument(url.getFile(), url.toExternalForm(), null);
+                                CPWindow<JFrame, JComponent> window = createWindow();
+                                setup(window, createView(window.getNativeWindow(), document));
                             }
                         } catch (Throwable t) {
                             Logging.getInstance().process(t);
