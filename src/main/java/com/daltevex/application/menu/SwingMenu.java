@@ -297,11 +297,11 @@ public class SwingMenu extends AbstractMenu<JComponent> {
                                                   final ButtonModel buttonModel) {
             property.addPropertyListener(new PropertyListener<V>() {
                 public void propertyChanged(final PropertyEvent<V> event) {
-                    buttonModel.setSelected(event.getNewValue() == value);
+                    buttonModel.setSelected(value.equals(event.getNewValue()));
                 }
             });
 
-            buttonModel.setSelected(property.getValue() == value);
+            buttonModel.setSelected(value.equals(property.getValue()));
 
             buttonModel.addChangeListener(new ChangeListener() {
                 public void stateChanged(final ChangeEvent e) {

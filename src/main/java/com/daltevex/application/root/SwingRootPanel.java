@@ -34,10 +34,18 @@ public class SwingRootPanel implements CPRootPanel<JPanel, JComponent> {
 
     @Override
     public void setContent(JComponent component) {
+        Component content = ((BorderLayout) nativeComponent.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        if (content != null) {
+            nativeComponent.remove(content);
+        }
         nativeComponent.add(component, BorderLayout.CENTER);
     }
 
     public void setStatusBar(CPStatusBar<JComponent> component) {
+        Component statusBar = ((BorderLayout) nativeComponent.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        if (statusBar != null) {
+            nativeComponent.remove(statusBar);
+        }
         nativeComponent.add((Component) component.getNativeComponent(), BorderLayout.SOUTH);
         nativeComponent.validate();
     }

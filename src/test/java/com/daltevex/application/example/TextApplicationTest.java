@@ -168,11 +168,15 @@ class TextApplicationTest {
 
     @Test
     void launchWithAFileOrAUrlOpensIt() throws Exception {
-        File notes = file("notes.txt", "Hello");
-        start(new TextApplication(), notes.getPath());
-        JFrame frame = frame("Text Editor - notes.txt");
-        assertEquals("Hello", text(frame));
-        assertEquals(notes, application.getFileManager().getFile(frame));
+        File notes = Files.writeString(Path.of("http-notes.txt"), "Hello").toFile();
+        try {
+            start(new TextApplication(), notes.getPath());
+            JFrame frame = frame("Text Editor - http-notes.txt");
+            assertEquals("Hello", text(frame));
+            assertEquals(notes, application.getFileManager().getFile(frame));
+        } finally {
+            Files.delete(notes.toPath());
+        }
 
         HttpServer server = serve();
         try {
@@ -186,9 +190,17 @@ class TextApplicationTest {
     @Test
     void launchWithAMissingFileReportsItAndKeepsTheFirstWindow() throws Exception {
         Path missing = dir.resolve("missing.txt");
-        start(new TextApplication(), missing.toString());
+        List<Boolean> onEventThread = new ArrayList<>();
+        start(new TextApplication() {
+            @Override
+            public TextView createView(JFrame window, TextDocument document) {
+                onEventThread.add(SwingUtilities.isEventDispatchThread());
+                return super.createView(window, document);
+            }
+        }, missing.toString());
         closeError("Cannot open " + missing.toFile().toURI());
         JFrame frame = frame("Text Editor - Untitled");
+        assertEquals(List.of(true), onEventThread);
         clickLater(await(() -> item(frame, "New")));
         await(() -> application.getWindowManager().getWindowCount() == 2);
     }
@@ -223,15 +235,20 @@ class TextApplicationTest {
             }
         }, null);
         JFrame frame = frame("Text Editor");
-        clickLater(item(frame, "Open..."));
-        JDialog dialog = dialog("Open File");
-        edt(() -> {
-            JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
-            assertEquals("Text (*.txt)", chooser.getFileFilter().getDescription());
-            chooser.setSelectedFile(notes);
-            chooser.approveSelection();
-            return null;
-        });
+        for (File file : List.of(dir.resolve("missing.txt").toFile(), notes)) {
+            clickLater(item(frame, "Open..."));
+            JDialog dialog = dialog("Open File");
+            edt(() -> {
+                JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+                assertEquals("Text (*.txt)", chooser.getFileFilter().getDescription());
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+                return null;
+            });
+            if (file != notes) {
+                closeError("Cannot open " + file.toURI());
+            }
+        }
         assertSame(frame, frame("Text Editor - notes.txt"));
         assertEquals("Hello", text(frame));
     }
@@ -308,12 +325,15 @@ class TextApplicationTest {
         });
         Path saved = dir.resolve("saved.txt");
         await(() -> Files.exists(saved) && Files.readString(saved).equals("First"));
+        clickLater(item(frame, "Save As..."));
+        JDialog again = dialog("Save File");
         edt(() -> {
+            button(again, JButton.class, "Cancel").doClick();
             area.setText("Second");
-            item(frame, "Save").doClick();
             return null;
         });
-        assertEquals("Second", Files.readString(saved));
+        clickLater(item(frame, "Save"));
+        await(() -> Files.readString(saved).equals("Second"));
     }
 
     @Test

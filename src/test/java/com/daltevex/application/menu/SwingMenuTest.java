@@ -131,7 +131,7 @@ class SwingMenuTest {
             medium.doClick();
             assertEquals("M", size.getValue());
             assertFalse(small.isSelected());
-            size.setValue("S");
+            size.setValue(new String("S"));
             assertTrue(small.isSelected());
             assertFalse(medium.isSelected());
 

@@ -136,8 +136,11 @@ class WindowManagersTest {
             JLabel content = new JLabel();
             SwingStatusBar status = new SwingStatusBar();
             root.setMenuBar(menuBar);
+            root.setContent(new JLabel());
             root.setContent(content);
+            root.setStatusBar(new SwingStatusBar());
             root.setStatusBar(status);
+            assertEquals(2, root.getNativeComponent().getComponentCount());
             BorderLayout layout = (BorderLayout) root.getNativeComponent().getLayout();
             assertSame(menuBar, frame.getJMenuBar());
             assertSame(content, layout.getLayoutComponent(BorderLayout.CENTER));

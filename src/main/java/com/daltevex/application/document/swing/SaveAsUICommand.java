@@ -52,10 +52,11 @@ class SaveAsUICommand<D extends Document, V extends View<JComponent, D>> extends
             }
         }
 
-        selectedFile = fileChooser.showSaveDialog(window);
-        fileType = fileChooser.getSelectedFileType();
+        File file = fileChooser.showSaveDialog(window);
 
-        if (selectedFile != null) {
+        if (file != null) {
+            selectedFile = file;
+            fileType = fileChooser.getSelectedFileType();
             application.saveView(view, selectedFile, fileType);
             application.getFileManager().setFile(window, selectedFile);
         }

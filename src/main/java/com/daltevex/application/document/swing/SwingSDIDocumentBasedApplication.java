@@ -231,7 +231,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
         // file or URL provided as argument
         if (fileUrl != null) {
             try {
-                if (fileUrl.startsWith("http")) {
+                if (fileUrl.startsWith("http://") || fileUrl.startsWith("https://")) {
                     startDocuments.add(new DocumentOpener<D, JFrame, JComponent>() {
                         @Override
                         public D openDocument(CPWindow<JFrame, JComponent> window) throws OpenDocumentException {
@@ -363,7 +363,18 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
 
                 // Make sure we now initialize state if we fail to load the first document
                 if (!success) {
-                    start(w);
+                    try {
+                        invokeAndWait(new Callable<Void>() {
+                            @Override
+                            public Void call() throws Exception {
+                                start(w);
+
+                                return null;
+                            }
+                        });
+                    } catch (Exception x) {
+                        Logging.getInstance().process(x);
+                    }
                 }
 
                 started = true;
@@ -460,7 +471,12 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
                 } catch (Throwable t) {
                     Logging.getInstance().process(t);
                     try {
-                        windowManager.closeWindow(newWindow);
+                        // A reused window keeps its empty view; only a window created for the document is closed
+                        if (getApplicationState().getView(newWindow) != null) {
+                            windowManager.assign(newWindow.getNativeComponent(), newWindow, true);
+                        } else {
+                            windowManager.closeWindow(newWindow);
+                        }
                     } catch (Exception x) {
                         Logging.getInstance().process(x);
                     }
