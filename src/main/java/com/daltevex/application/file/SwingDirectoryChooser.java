@@ -2,7 +2,6 @@ package com.daltevex.application.file;
 
 import com.daltevex.application.window.CPWindow;
 
-import java.awt.Component;
 import java.io.File;
 
 import javax.swing.JFileChooser;
@@ -25,7 +24,7 @@ public class SwingDirectoryChooser implements CPDirectoryChooser<JFrame,File> {
 
     @Override
     public File showDialog(CPWindow<JFrame, ?> window) {
-        final int accept = fileChooser.showOpenDialog((Component) window.getNativeWindow());
+        final int accept = fileChooser.showOpenDialog(window.getNativeWindow());
         if (accept == JFileChooser.APPROVE_OPTION) {
             return fileChooser.getSelectedFile();
         }

@@ -70,24 +70,24 @@ public class SwingFileChooser implements CPFileChooser<JFrame,File> {
                 }
 
                 @Override
-            public String getDefaultExtension() {
+                public String getDefaultExtension() {
                     return fileType.getExtensions()[0];
                 }
 
                 @Override
-            public String getName() {
+                public String getName() {
                     return fileType.getDescription();
                 }
             };
             if (defaultFilter == null) {
                 defaultFilter = filter;
             }
-            fileChooser.addChoosableFileFilter((FileFilter) (Object) filter);
-            map.put((FileFilter) (Object) filter, fileType);
-            reverseMap.put(fileType, (FileFilter) (Object) filter);
+            fileChooser.addChoosableFileFilter(filter);
+            map.put(filter, fileType);
+            reverseMap.put(fileType, filter);
         }
         if (defaultFilter != null) {
-            fileChooser.setFileFilter((FileFilter) (Object) defaultFilter);
+            fileChooser.setFileFilter(defaultFilter);
         }
     }
 

@@ -46,7 +46,7 @@ public class SwingRootPanel implements CPRootPanel<JPanel, JComponent> {
         if (statusBar != null) {
             nativeComponent.remove(statusBar);
         }
-        nativeComponent.add((Component) component.getNativeComponent(), BorderLayout.SOUTH);
+        nativeComponent.add(component.getNativeComponent(), BorderLayout.SOUTH);
         nativeComponent.validate();
     }
 

@@ -4,7 +4,6 @@ import com.daltevex.application.status.CPStatusBar;
 import com.daltevex.helper.ComponentCleaner;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -65,15 +64,15 @@ public class SwingWindow implements CPWindow<JFrame, JComponent> {
         if (this.statusBar != statusBar) {
             if (this.statusBar != null) {
                 if (this.statusBar.getNativeComponent() != null) {
-                    nativeComponent.remove((Component) this.statusBar.getNativeComponent());
-                    ComponentCleaner.cleanComponent((Component) this.statusBar.getNativeComponent());
+                    nativeComponent.remove(this.statusBar.getNativeComponent());
+                    ComponentCleaner.cleanComponent(this.statusBar.getNativeComponent());
                 }
                 this.statusBar.dispose();
             }
             this.statusBar = statusBar;
             if (this.statusBar != null)
                 if (this.statusBar.getNativeComponent() != null)
-                    nativeComponent.add((Component) this.statusBar.getNativeComponent(), BorderLayout.SOUTH);
+                    nativeComponent.add(this.statusBar.getNativeComponent(), BorderLayout.SOUTH);
             nativeComponent.validate();
         }
     }

@@ -7,7 +7,6 @@ import com.daltevex.application.window.CPWindow;
 import com.daltevex.common.command.AbstractUICommand;
 import com.daltevex.common.logging.Logging;
 
-import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
@@ -30,12 +29,12 @@ public class OpenURLUICommand<D extends Document, V extends View<JComponent, D>>
 
     @Override
     public void execute(Object source) {
-        String url = JOptionPane.showInputDialog((Component)window.getNativeWindow(), "URL: ", "Open URL", JOptionPane.QUESTION_MESSAGE);
+        String url = JOptionPane.showInputDialog(window.getNativeWindow(), "URL: ", "Open URL", JOptionPane.QUESTION_MESSAGE);
         if (url != null) {
             try {
-                final D document = (D) application.openRemoteDocument(url, url, null);
+                final D document = application.openRemoteDocument(url, url, null);
                 final CPWindow<JFrame, JComponent> newWindow = application.createWindow();
-                application.setup(newWindow, application.createView((JFrame) newWindow.getNativeWindow(), document));
+                application.setup(newWindow, application.createView(newWindow.getNativeWindow(), document));
             } catch (OpenDocumentException e) {
                 Logging.getInstance().process(e);
             }

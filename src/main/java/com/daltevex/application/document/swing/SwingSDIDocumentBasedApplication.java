@@ -539,7 +539,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
             SwingDragDropHere dragDropHere = new SwingDragDropHere(window.getNativeComponent());
             customizeEmptyView(dragDropHere, window);
             dragDropHere.addListener(listener);
-            window.setContent((JComponent) dragDropHere.getNativeComponent());
+            window.setContent(dragDropHere.getNativeComponent());
         }
 
         windowManager.assign(window.getNativeComponent(), window, view.getDocument() == null);
