@@ -32,7 +32,6 @@ public class FullScreenCommand extends AbstractToggleUICommand {
       @Override
       public void propertyChanged(PropertyEvent<Boolean> event) {
         if (macOSFullscreenEnabled && requestOSXFullscreen(window)) {
-          GraphicsDevice gd = window.getGraphicsConfiguration().getDevice();
           if (toggleProperty().getValue()) {
             window.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 

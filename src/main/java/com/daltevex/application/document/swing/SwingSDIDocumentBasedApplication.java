@@ -226,7 +226,6 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
 
         boolean windowExist = windowManager.getWindowCount() == 0;
         @SuppressWarnings("unchecked") final CPWindow<JFrame, JComponent> window = windowManager.createWindow();
-        CPWindow<JFrame, JComponent> firstWindow = window;
 
         // file or URL provided as argument
         if (fileUrl != null) {
@@ -423,7 +422,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
      *
      * @param firstWindow - first window to use
      */
-    protected final void start(CPWindow<JFrame, JComponent> firstWindow) { ;
+    protected final void start(CPWindow<JFrame, JComponent> firstWindow) {
         if (startWithNewDocument) {
             setup(firstWindow, createView(firstWindow.getNativeWindow(), newDocument()));
         } else {
@@ -808,9 +807,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
                 DocumentOpener<D, JFrame, JComponent> documentOpener = new DocumentOpener<D, JFrame, JComponent>() {
                     @Override
                     public D openDocument(CPWindow<JFrame, JComponent> window) throws OpenDocumentException {
-                        D document = openLocalDocument(file, null, window.getNativeWindow());
-
-                        return document;
+                        return openLocalDocument(file, null, window.getNativeWindow());
                     }
                 };
 
