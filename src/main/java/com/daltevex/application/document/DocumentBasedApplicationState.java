@@ -67,7 +67,7 @@ public class DocumentBasedApplicationState<W, C, D extends Document, V extends V
     /**
      * Disposes the windows that are still open.
      */
-    public void triggerClossing() {
+    public void triggerClosing() {
         for (CPWindow<W, C> window : new ArrayList<>(views.keySet())) {
             window.dispose();
         }

@@ -28,9 +28,9 @@ public class DetailsDialogLoggingOutput implements SwingLoggingOutput {
         t.printStackTrace();
         try {
             final Window window = getWindowForComponent(parentComponent);
-            final DetailsDialog optionPane = new DetailsDialog(window, true);
-            optionPane.setType(2);
-            optionPane.setTitle("Error");
+            final DetailsDialog dialog = new DetailsDialog(window, true);
+            dialog.setType(2);
+            dialog.setTitle("Error");
             String message = t.getMessage();
             if (message != null && message.contains("\n")) {
                 message = message.substring(0, message.indexOf("\n"));
@@ -38,7 +38,7 @@ public class DetailsDialogLoggingOutput implements SwingLoggingOutput {
             if (message == null) {
                 message = t.toString();
             }
-            optionPane.setMessage(message != null ? message : "");
+            dialog.setMessage(message != null ? message : "");
 
             StringBuffer details = new StringBuffer();
             details.append(t.toString());
@@ -51,10 +51,10 @@ public class DetailsDialogLoggingOutput implements SwingLoggingOutput {
             if (ourCause != null) {
                 printStackTraceAsCause(ourCause, details, trace);
             }
-            optionPane.setDetails(details.toString());
+            dialog.setDetails(details.toString());
 
             try {
-                optionPane.showDialog();
+                dialog.showDialog();
             } catch (HeadlessException he) {
             } catch (NullPointerException ne) {
                 ne.printStackTrace();

@@ -168,7 +168,7 @@ class WindowManagersTest {
             assertNull(state.getWindow(view));
             state.add(window, view);
             window.getNativeWindow().setVisible(true);
-            state.triggerClossing();
+            state.triggerClosing();
             assertTrue(state.isEmpty());
             assertFalse(window.getNativeWindow().isDisplayable());
             return null;

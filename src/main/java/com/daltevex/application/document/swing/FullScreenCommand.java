@@ -95,8 +95,8 @@ public class FullScreenCommand extends AbstractToggleUICommand {
       Class[] params = new Class[]{};
       Method getApplication = appClass.getMethod("getApplication", params);
       Object application = getApplication.invoke(appClass);
-      Method requestToggleFulLScreen = application.getClass().getMethod("requestToggleFullScreen", Window.class);
-      requestToggleFulLScreen.invoke(application, window);
+      Method requestToggleFullScreen = application.getClass().getMethod("requestToggleFullScreen", Window.class);
+      requestToggleFullScreen.invoke(application, window);
       return true;
     } catch (ClassNotFoundException ex) {
     } catch (NoSuchMethodException ex) {

@@ -21,20 +21,20 @@ import javax.swing.JFrame;
 class OpenRecentUICommand<D extends Document, V extends View<JComponent, D>> extends AbstractUICommand {
 
   private SwingSDIDocumentBasedApplication<D, V> application;
-  private final DocumentState url;
+  private final DocumentState documentState;
 
-  public OpenRecentUICommand(SwingSDIDocumentBasedApplication<D, V> application, DocumentState url) {
-    super(url.getName());
+  public OpenRecentUICommand(SwingSDIDocumentBasedApplication<D, V> application, DocumentState documentState) {
+    super(documentState.getName());
     this.application = application;
-    this.url = url;
+    this.documentState = documentState;
   }
 
   @Override
   public void execute(Object source) {
-    if (url != null) {
+    if (documentState != null) {
       final CPWindow<JFrame, JComponent> window;
       try {
-        final D document = application.openRemoteDocument(url.getName(), url.getUrl(), null);
+        final D document = application.openRemoteDocument(documentState.getName(), documentState.getUrl(), null);
         window = application.createWindow();
         application.setup(window, application.createView(window.getNativeWindow(), document));
       } catch (OpenDocumentException e) {
@@ -42,7 +42,7 @@ class OpenRecentUICommand<D extends Document, V extends View<JComponent, D>> ext
         return;
       }
       try {
-        final File file = Paths.get(new URL(url.getUrl()).toURI()).toFile();
+        final File file = Paths.get(new URL(documentState.getUrl()).toURI()).toFile();
         application.getFileManager().setFile(window.getNativeWindow(), file);
       } catch (FileSystemNotFoundException ignored) {
         // ignore

@@ -224,7 +224,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
         assert initialized;
         assert !started;
 
-        boolean windowExist = windowManager.getWindowCount() == 0;
+        boolean noWindowYet = windowManager.getWindowCount() == 0;
         @SuppressWarnings("unchecked") final CPWindow<JFrame, JComponent> window = windowManager.createWindow();
 
         // file or URL provided as argument
@@ -257,7 +257,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
         }
 
         // check if only example document exists
-        if (startDocuments.isEmpty() && openFileAutomatic && windowExist) {
+        if (startDocuments.isEmpty() && openFileAutomatic && noWindowYet) {
             try {
                 for (File directory : getInstallLocations()) {
                     File[] results = directory.listFiles(new FilenameFilter() {
@@ -432,7 +432,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document, V ext
 
     @Override
     public void stop() {
-        getApplicationState().triggerClossing();
+        getApplicationState().triggerClosing();
         System.exit(0);
     }
 
